@@ -1,0 +1,6 @@
+package net.braralia.matrixbridge;
+
+@FunctionalInterface
+interface BridgeCommandRef {
+	void execute(String argument);
+}

@@ -1,0 +1,8 @@
+package net.braralia.matrixbridge.matrix
+
+enum class DatabaseType {
+    H2,
+    SQLITE,
+    MARIADB,
+    POSTGRESQL,
+}

@@ -1,0 +1,3 @@
+package net.braralia.matrixbridge.matrix
+
+class InitialSyncCompletedException : Exception()

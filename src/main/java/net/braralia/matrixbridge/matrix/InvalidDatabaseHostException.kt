@@ -1,0 +1,6 @@
+package net.braralia.matrixbridge.matrix
+
+class InvalidDatabaseHostException : InvalidDatabaseException {
+    constructor() : super()
+    constructor(message: String?) : super(message)
+}

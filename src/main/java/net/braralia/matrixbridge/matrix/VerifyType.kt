@@ -1,0 +1,3 @@
+package net.braralia.matrixbridge.matrix
+
+enum class VerifyType { KEY, PASSPHRASE, DISABLED }
