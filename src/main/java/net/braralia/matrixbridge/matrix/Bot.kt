@@ -130,7 +130,7 @@ open class Bot(
         // Wait for initial sync to finish
         messageScope.launch {
             try {
-                client.syncState.collect(BotStartClosure3x1(this@Bot))
+                client.syncState.collect(SyncStateHandler(this@Bot))
             } catch (ex: InitialSyncCompletedException) { }
 
             launch(block = BotStartClosure3x2(this@Bot))
@@ -143,7 +143,7 @@ open class Bot(
     }
 
     /* Throws if the room doesn't exist or the bot hasn't joined it */
-    protected fun ensureRoomValidity(room: RoomId) {
+    internal fun ensureRoomValidity(room: RoomId) {
         /* Check that the room exists */
         val members = getRoomMembers(room)
         checkRoomExists(members)
@@ -249,11 +249,11 @@ open class Bot(
     fun clearOutbox() {
         messageScope.launch {
             val room = client.room
-            val outbox = room.outbox
+            val outbox = room.getOutbox()
             outbox
                 .flatten()
                 .conflate()
-                .collect(BotClearOutboxClosure1x1(this, this@Bot))
+                .collect(ClearOutboxCollector(this, this@Bot))
         }
     }
 

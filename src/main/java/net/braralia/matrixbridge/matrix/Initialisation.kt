@@ -73,13 +73,13 @@ class Initialisation {
             mediaStoreModule: Module
         ): MatrixClient
         {
-            val serverUrl = serverDiscovery(matrixServer).getOrThrow()
+            val serverUrl = matrixServer.serverDiscovery().getOrThrow()
 
             val matrixClient = MatrixClient.login(
                 baseUrl = serverUrl,
                 identifier = IdentifierType.User(matrixUsername),
                 password = matrixPassword,
-                deviceName = deviceName,
+                initialDeviceDisplayName = deviceName,
                 repositoriesModule = repositoriesModule,
                 mediaStoreModule = mediaStoreModule
             ).getOrThrow()

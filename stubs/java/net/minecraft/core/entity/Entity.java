@@ -1,0 +1,5 @@
+// Stand-in for Minecraft "Better than Adventure" (the host game), which no registry here serves: the members the mod calls.
+package net.minecraft.core.entity;
+
+public class Entity {
+}
