@@ -259,6 +259,7 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         val token = "syt_" + UUID.randomUUID().toString().replace("-", "")
         table("sessions")[token] = obj("user_id" to user, "device_id" to device)
         save()
+        println("[homeserver] $user logged in as device $device")
         return obj("user_id" to user, "access_token" to token, "device_id" to device, "home_server" to serverName)
     }
 
