@@ -255,7 +255,7 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         if (table("users")[user]?.jsonObject?.str("password") != body.str("password") || body.str("password") == null) {
             throw MatrixError(403, "M_FORBIDDEN", "Invalid username or password")
         }
-        val device = body.str("device_id") ?: UUID.randomUUID().toString().take(10).uppercase()
+        val device = body.str("device_id") ?: UUID.randomUUID().toString().replace("-", "").take(10).uppercase()
         val token = "syt_" + UUID.randomUUID().toString().replace("-", "")
         table("sessions")[token] = obj("user_id" to user, "device_id" to device)
         save()
