@@ -197,7 +197,12 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         val session = session(request)
         val me = session.str("user_id")!!
         val device = session.str("device_id")!!
-        on("POST /logout")?.let { table("sessions").remove(request.token); save(); return obj() }
+        on("POST /logout")?.let {
+            table("sessions").remove(request.token)
+            save()
+            println("[homeserver] $me logged out of device $device")
+            return obj()
+        }
         on("PUT /profile/*/displayname")?.let { (user) ->
             if (user != me) throw MatrixError(403, "M_FORBIDDEN", "Cannot set another user's display name")
             table("users")[me] = JsonObject(profile(me) + ("displayname" to request.body["displayname"]!!))

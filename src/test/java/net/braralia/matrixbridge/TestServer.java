@@ -97,7 +97,7 @@ public class TestServer {
 	/** Skips what was printed so far: later waits look at what comes after. */
 	public static void mark() {
 		synchronized (OUTPUT) {
-			mark = OUTPUT.size();
+			mark = OUTPUT.toString(StandardCharsets.UTF_8).length();
 		}
 	}
 
