@@ -8,7 +8,7 @@ class SyncStateHandler(private val bot: Bot): FlowCollector<SyncState> {
         if (value == SyncState.INITIAL_SYNC) {
             bot.client.initialSyncDone.collect(InitialSyncDoneCollector)
         }
-        else if (value == SyncState.STARTED) {
+        else if (value == SyncState.STARTED || value == SyncState.RUNNING) {
             throw InitialSyncCompletedException()
         }
     }
