@@ -61,6 +61,8 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
     private val stateFile = File(dir, "homeserver.json")
     private val tables = mutableMapOf<String, MutableMap<String, JsonElement>>()
     private val events = mutableListOf<JsonObject>()
+    /** Changes of users' keys and account data, in order; a sync token is "events_changes". */
+    private val changes = mutableListOf<JsonObject>()
     private val roomState = mutableMapOf<String, MutableMap<Pair<String, String>, JsonObject>>()
     private val transactions = mutableMapOf<String, String>()
     private var http: HttpServer? = null
@@ -71,6 +73,7 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
             val saved = Json.parseToJsonElement(stateFile.readText()).jsonObject
             saved["tables"]!!.jsonObject.forEach { (name, table) -> tables[name] = table.jsonObject.toMutableMap() }
             saved["events"]!!.jsonArray.forEach { index(it.jsonObject) }
+            saved["changes"]!!.jsonArray.forEach { changes += it.jsonObject }
         }
     }
 
@@ -78,7 +81,7 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
 
     private fun save() {
         val tablesJson = JsonObject(tables.mapValues { JsonObject(it.value) })
-        stateFile.writeText(obj("tables" to tablesJson, "events" to JsonArray(events)).toString())
+        stateFile.writeText(obj("tables" to tablesJson, "events" to JsonArray(events), "changes" to JsonArray(changes)).toString())
     }
 
     private fun index(event: JsonObject) {
@@ -106,6 +109,12 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         println("[homeserver] $roomId <$sender> $type${stateKey?.let { " [$it]" } ?: ""} $content")
         lock.notifyAll()
         return eventId
+    }
+
+    private fun change(user: String, kind: String, type: String? = null) {
+        changes += obj("user" to user, "kind" to kind, "type" to type)
+        save()
+        lock.notifyAll()
     }
 
     private fun state(roomId: String, type: String, stateKey: String = "") = roomState[roomId]?.get(type to stateKey)?.get("content")?.jsonObject
@@ -212,8 +221,37 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         on("GET /capabilities")?.let { return obj("capabilities" to obj()) }
         on("POST /user/*/filter")?.let { return obj("filter_id" to "0") }
         on("POST /keys/upload")?.let { return uploadKeys(me, device, request.body) }
-        on("POST /keys/query")?.let { return queryKeys(request.body) }
-        on("GET /sync")?.let { return sync(me, device, request.query["since"]?.toInt(), request.query["timeout"]?.toLong() ?: 0) }
+        on("POST /keys/query")?.let { return queryKeys(me, request.body) }
+        on("GET /sync")?.let { return sync(me, device, request.query["since"], request.query["timeout"]?.toLong() ?: 0) }
+        on("PUT /user/*/account_data/*")?.let { (_, type) ->
+            table("account_data")[me] = JsonObject((table("account_data")[me]?.jsonObject ?: obj()) + (type to request.body))
+            change(me, "account_data", type)
+            return obj()
+        }
+        on("GET /user/*/account_data/*")?.let { (_, type) ->
+            return table("account_data")[me]?.jsonObject?.get(type)?.jsonObject ?: throw MatrixError(404, "M_NOT_FOUND", "No account data $type")
+        }
+        on("POST /keys/device_signing/upload")?.let {
+            val keys = request.body.filterKeys { it in setOf("master_key", "self_signing_key", "user_signing_key") }
+            table("cross_signing")[me] = JsonObject((table("cross_signing")[me]?.jsonObject ?: obj()) + keys)
+            change(me, "keys")
+            return obj()
+        }
+        on("POST /keys/signatures/upload")?.let { request.body.forEach { (user, keys) -> uploadSignatures(user, keys.jsonObject) }; return obj("failures" to obj()) }
+        on("GET /room_keys/version")?.let { return table("key_backup")[me]?.jsonObject ?: throw MatrixError(404, "M_NOT_FOUND", "No current backup version") }
+        on("POST /room_keys/version")?.let {
+            val version = ((table("key_backup")[me]?.jsonObject?.str("version")?.toInt() ?: 0) + 1).toString()
+            table("key_backup")[me] = JsonObject(request.body + obj("version" to version, "etag" to "0", "count" to 0))
+            save()
+            return obj("version" to version)
+        }
+        on("PUT /room_keys/version/*")?.let { (_, version) ->
+            val backup = table("key_backup")[me]?.jsonObject?.takeIf { it.str("version") == version } ?: throw MatrixError(404, "M_NOT_FOUND", "No backup $version")
+            table("key_backup")[me] = JsonObject(backup + request.body.filterKeys { it == "auth_data" })
+            save()
+            return obj()
+        }
+        on("PUT /sendToDevice/*/*")?.let { return obj() }
         on("POST /createRoom")?.let {
             return obj("room_id" to createRoom("!" + UUID.randomUUID().toString().take(18) + ":" + serverName, me, content = request.body))
         }
@@ -284,6 +322,7 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         body["device_keys"]?.let {
             val devices = table("device_keys")[me]?.jsonObject ?: obj()
             table("device_keys")[me] = JsonObject(devices + (device to it))
+            change(me, "keys")
         }
         val count = (table("one_time_keys")["$me|$device"]?.jsonPrimitive?.intOrNull ?: 0) + (body["one_time_keys"]?.jsonObject?.size ?: 0)
         table("one_time_keys")["$me|$device"] = JsonPrimitive(count)
@@ -291,18 +330,47 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         return obj("one_time_key_counts" to mapOf("signed_curve25519" to count))
     }
 
-    private fun queryKeys(body: JsonObject): JsonObject {
+    /** Adds the uploaded signatures to the user's device or cross-signing key that they sign. */
+    private fun uploadSignatures(user: String, keys: JsonObject) {
+        keys.forEach { (keyId, signed) ->
+            val devices = table("device_keys")[user]?.jsonObject ?: obj()
+            val crossSigning = table("cross_signing")[user]?.jsonObject ?: obj()
+            if (keyId in devices) {
+                table("device_keys")[user] = JsonObject(devices + (keyId to withSignatures(devices[keyId]!!.jsonObject, signed.jsonObject)))
+            }
+            crossSigning.filterValues { "ed25519:$keyId" in it.jsonObject["keys"]!!.jsonObject }.forEach { (name, key) ->
+                table("cross_signing")[user] = JsonObject(crossSigning + (name to withSignatures(key.jsonObject, signed.jsonObject)))
+            }
+        }
+        change(user, "keys")
+    }
+
+    private fun withSignatures(key: JsonObject, signed: JsonObject): JsonObject {
+        val signatures = mutableMapOf<String, JsonElement>()
+        for (source in listOf(key, signed)) source["signatures"]?.jsonObject?.forEach { (signer, values) ->
+            signatures[signer] = JsonObject((signatures[signer]?.jsonObject ?: obj()) + values.jsonObject)
+        }
+        return JsonObject(key + ("signatures" to JsonObject(signatures)))
+    }
+
+    private fun queryKeys(me: String, body: JsonObject): JsonObject {
         val asked = body["device_keys"]?.jsonObject ?: obj()
         val keys = asked.keys.associateWith { user ->
             val devices = table("device_keys")[user]?.jsonObject ?: obj()
             val wanted = asked[user]!!.jsonArray.map { it.jsonPrimitive.content }
             JsonObject(if (wanted.isEmpty()) devices else devices.filterKeys { it in wanted })
         }
-        return obj("device_keys" to keys, "failures" to obj())
+        fun crossSigning(name: String, users: Set<String>) = users.mapNotNull { user ->
+            table("cross_signing")[user]?.jsonObject?.get(name)?.let { user to it }
+        }.toMap()
+        return obj(
+            "device_keys" to keys, "failures" to obj(), "master_keys" to crossSigning("master_key", asked.keys),
+            "self_signing_keys" to crossSigning("self_signing_key", asked.keys), "user_signing_keys" to crossSigning("user_signing_key", asked.keys.filter { it == me }.toSet()),
+        )
     }
 
     /** Long-polls up to the timeout for events after [since]; without it, the rooms' whole state. */
-    private fun sync(me: String, device: String, since: Int?, timeout: Long): JsonObject {
+    private fun sync(me: String, device: String, since: String?, timeout: Long): JsonObject {
         val deadline = System.currentTimeMillis() + timeout
         while (true) {
             val response = syncResponse(me, device, since)
@@ -312,8 +380,12 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
         }
     }
 
-    private fun syncResponse(me: String, device: String, since: Int?, always: Boolean = false): JsonObject? {
-        val from = since ?: events.size
+    private fun syncResponse(me: String, device: String, since: String?, always: Boolean = false): JsonObject? {
+        val from = since?.substringBefore("_")?.toInt() ?: events.size
+        val newChanges = changes.drop(since?.substringAfter("_", "")?.toIntOrNull() ?: changes.size)
+        val accountData = table("account_data")[me]?.jsonObject ?: obj()
+        val accountDataTypes = if (since == null) accountData.keys else newChanges.filter { it.str("user") == me && it.str("kind") == "account_data" }.mapNotNull { it.str("type") }.toSet()
+        val changedKeys = newChanges.filter { it.str("kind") == "keys" }.mapNotNull { it.str("user") }.distinct()
         val join = mutableMapOf<String, JsonObject>()
         val invite = mutableMapOf<String, JsonObject>()
         val leave = mutableMapOf<String, JsonObject>()
@@ -332,10 +404,13 @@ class Homeserver(val port: Int, val dir: File, val serverName: String = "localho
                 else -> if (since != null && memberChanged) leave[roomId] = obj("timeline" to obj("events" to timeline))
             }
         }
-        if (!always && since != null && join.isEmpty() && invite.isEmpty() && leave.isEmpty()) return null
+        val nothing = join.isEmpty() && invite.isEmpty() && leave.isEmpty() && accountDataTypes.isEmpty() && changedKeys.isEmpty()
+        if (!always && since != null && nothing) return null
         val otk = table("one_time_keys")["$me|$device"]?.jsonPrimitive?.intOrNull ?: 0
         return obj(
-            "next_batch" to events.size.toString(),
+            "next_batch" to "${events.size}_${changes.size}",
+            "account_data" to obj("events" to accountDataTypes.map { obj("type" to it, "content" to accountData[it]) }),
+            "device_lists" to obj("changed" to changedKeys),
             "rooms" to obj("join" to join, "invite" to invite, "leave" to leave),
             "device_one_time_keys_count" to mapOf("signed_curve25519" to otk),
         )

@@ -71,10 +71,18 @@ public class TestServer {
 
 	/** Starts the homeserver with the bot and alice in the bridge room, writes the config, and starts the server. */
 	public static void boot(Object... settings) throws IOException {
+		serve();
+		launch(settings);
+	}
+
+	public static void serve() {
 		startHomeserver();
 		homeserver.addUser("bridge", "bridgepass");
 		homeserver.addUser("alice", "alicepass");
 		homeserver.createRoom(ROOM, "@alice:localhost", List.of("@bridge:localhost"), HomeserverKt.obj());
+	}
+
+	public static void launch(Object... settings) throws IOException {
 		Bridge.loadConfig();
 		configure("account.homeserver", "http://127.0.0.1:" + port, "account.username", "bridge", "account.password", "bridgepass",
 			"account.room", ROOM, "verification.type", "DISABLED");
