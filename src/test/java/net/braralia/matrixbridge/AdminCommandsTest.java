@@ -61,9 +61,8 @@ class AdminCommandsTest {
 	@Order(3)
 	void reloadAppliesTheEditedConfigAndTheBridgeGoesOn() throws Exception {
 		configure("commands.ping.format", "pong after the reload");
-		console("matrixbridge reload");
+		TestServer.reload();
 		await("Reloading bridge!");
-		await("Succesfully logged into Matrix!");
 		say(alice, ROOM, "!ping");
 		await(sent("pong after the reload"));
 		say(alice, ROOM, "still here");

@@ -36,8 +36,7 @@ class DatabaseTest {
 
 	private static void switchTo(String type, String hostname) throws Exception {
 		configure("database.type", type, "database.hostname", hostname);
-		mark();
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		TestServer.reload();
 	}
 
 	/** Logs in afresh with the store in the backend, bridges a chat line, then restarts and finds the session in the store. */
@@ -46,9 +45,7 @@ class DatabaseTest {
 		await("Bridge has permission to send messages");
 		TestServer.server.handleConsoleLine("chat steve stored in " + type);
 		await(sent("<steve> stored in " + type));
-		mark();
-		TestServer.server.handleConsoleLine("matrixbridge reload");
-		await("Succesfully logged into Matrix!");
+		TestServer.reload();
 		assertFalse(output().contains("logged in as device"));
 	}
 

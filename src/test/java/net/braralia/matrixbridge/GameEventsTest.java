@@ -61,9 +61,7 @@ class GameEventsTest {
 	@Order(5)
 	void aDisabledMessageIsNotSent() throws Exception {
 		TestServer.configure("messages.player_join.enabled", false);
-		console("matrixbridge reload");
-		await("Succesfully logged into Matrix!");
-		mark();
+		TestServer.reload();
 		console("login notch");
 		console("chat notch after the reload");
 		await(sent("<notch> after the reload"));

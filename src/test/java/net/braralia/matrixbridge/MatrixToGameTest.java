@@ -76,8 +76,7 @@ class MatrixToGameTest {
 	@Order(5)
 	void inviteWhitelistsOncePlayersThatExist() throws Exception {
 		TestServer.configure("commands.invite.enabled", true);
-		TestServer.server.handleConsoleLine("matrixbridge reload");
-		await("Succesfully logged into Matrix!");
+		TestServer.reload();
 		say(alice, ROOM, "!invite herobrine");
 		await(sent("🔵 'herobrine' has been whitelisted!"));
 		say(alice, ROOM, "!invite herobrine");
@@ -90,9 +89,7 @@ class MatrixToGameTest {
 	@Order(6)
 	void withMatrixToGameDisabledNeitherMessagesNorCommandsGoThrough() throws Exception {
 		TestServer.configure("messages.chat_matrix_to_minecraft.enabled", false);
-		TestServer.server.handleConsoleLine("matrixbridge reload");
-		await("Succesfully logged into Matrix!");
-		mark();
+		TestServer.reload();
 		say(alice, ROOM, "!ping");
 		say(alice, ROOM, "nobody hears this");
 		TestServer.server.handleConsoleLine("chat steve still bridged");

@@ -102,6 +102,13 @@ public class TestServer {
 		file.save();
 	}
 
+	/** Restarts the bot as "matrixbridge reload" at the console does, and waits until it is ready to bridge. */
+	public static void reload() throws InterruptedException {
+		mark();
+		server.handleConsoleLine("matrixbridge reload");
+		await("Bridge has permission to send messages");
+	}
+
 	/** Skips what was printed so far: later waits look at what comes after. */
 	public static void mark() {
 		synchronized (OUTPUT) {

@@ -100,7 +100,7 @@ class Initialisation {
                 return createExposedRepositoriesModule(database)
             }
             if (databaseType == DatabaseType.SQLITE) {
-                val database = Database.connect("jdbc:sqlite:$configDir/$databaseName.db")
+                val database = Database.connect("jdbc:sqlite:$configDir/$databaseName.db?journal_mode=WAL")
                 return createExposedRepositoriesModule(database)
             }
             if (databaseType == DatabaseType.MARIADB) {
