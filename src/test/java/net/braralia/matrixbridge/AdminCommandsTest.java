@@ -3,6 +3,8 @@ package net.braralia.matrixbridge;
 import static net.braralia.matrixbridge.TestServer.ROOM;
 import static net.braralia.matrixbridge.TestServer.await;
 import static net.braralia.matrixbridge.TestServer.configure;
+import static net.braralia.matrixbridge.TestServer.console;
+import static net.braralia.matrixbridge.TestServer.createRoom;
 import static net.braralia.matrixbridge.TestServer.mark;
 import static net.braralia.matrixbridge.TestServer.matrix;
 import static net.braralia.matrixbridge.TestServer.say;
@@ -25,17 +27,13 @@ class AdminCommandsTest {
 	static void boot() throws Exception {
 		TestServer.boot();
 		await(sent("❇ Server started"));
-		TestServer.server.handleConsoleLine("login steve");
+		console("login steve");
 		alice = TestServer.login("alice", "alicepass");
 	}
 
 	@BeforeEach
 	void skipEarlierOutput() {
 		mark();
-	}
-
-	private static void console(String line) {
-		TestServer.server.handleConsoleLine(line);
 	}
 
 	@Test
@@ -93,8 +91,8 @@ class AdminCommandsTest {
 	@Test
 	@Order(6)
 	void roomJoinJoinsADiscoverableRoomAndLeaveLeavesIt() throws Exception {
-		String room = matrix("POST", "/createRoom", "{\"preset\":\"public_chat\",\"initial_state\":[{\"type\":\"m.room.history_visibility\","
-			+ "\"content\":{\"history_visibility\":\"world_readable\"}}]}", alice).replaceAll(".*\"room_id\":\"([^\"]+)\".*", "$1");
+		String room = createRoom(alice, "{\"preset\":\"public_chat\",\"initial_state\":[{\"type\":\"m.room.history_visibility\","
+			+ "\"content\":{\"history_visibility\":\"world_readable\"}}]}");
 		console("matrixbridge room join " + room);
 		await("Successfully joined room " + room);
 		await("[homeserver] " + room + " <@bridge:localhost> m.room.member [@bridge:localhost] {\"membership\":\"join\"");

@@ -2,6 +2,7 @@ package net.braralia.matrixbridge;
 
 import static net.braralia.matrixbridge.TestServer.await;
 import static net.braralia.matrixbridge.TestServer.configure;
+import static net.braralia.matrixbridge.TestServer.console;
 import static net.braralia.matrixbridge.TestServer.mark;
 import static net.braralia.matrixbridge.TestServer.output;
 import static net.braralia.matrixbridge.TestServer.sent;
@@ -43,7 +44,7 @@ class DatabaseTest {
 	private static void bridgesAndKeepsItsSession(String type) throws Exception {
 		await("[homeserver] @bridge:localhost logged in as device");
 		await("Bridge has permission to send messages");
-		TestServer.server.handleConsoleLine("chat steve stored in " + type);
+		console("chat steve stored in " + type);
 		await(sent("<steve> stored in " + type));
 		TestServer.reload();
 		assertFalse(output().contains("logged in as device"));
@@ -53,7 +54,7 @@ class DatabaseTest {
 	@Order(1)
 	void sqlite() throws Exception {
 		TestServer.boot("database.type", "SQLITE", "database.name", "bridge", "database.username", "bridge", "database.password", "bridgepass");
-		TestServer.server.handleConsoleLine("login steve");
+		console("login steve");
 		bridgesAndKeepsItsSession("SQLITE");
 	}
 
@@ -74,7 +75,7 @@ class DatabaseTest {
 	private static void reloadLogs(String error, Object... settings) throws Exception {
 		configure(settings);
 		mark();
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await(error);
 	}
 

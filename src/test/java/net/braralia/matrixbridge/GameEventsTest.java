@@ -1,6 +1,7 @@
 package net.braralia.matrixbridge;
 
 import static net.braralia.matrixbridge.TestServer.await;
+import static net.braralia.matrixbridge.TestServer.console;
 import static net.braralia.matrixbridge.TestServer.mark;
 import static net.braralia.matrixbridge.TestServer.output;
 import static net.braralia.matrixbridge.TestServer.sent;
@@ -19,10 +20,6 @@ class GameEventsTest {
 	static void boot() throws Exception {
 		TestServer.boot();
 		await(sent("❇ Server started"));
-	}
-
-	private static void console(String line) {
-		TestServer.server.handleConsoleLine(line);
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package net.braralia.matrixbridge;
 
 import static net.braralia.matrixbridge.TestServer.ROOM;
 import static net.braralia.matrixbridge.TestServer.await;
+import static net.braralia.matrixbridge.TestServer.console;
+import static net.braralia.matrixbridge.TestServer.createRoom;
 import static net.braralia.matrixbridge.TestServer.mark;
 import static net.braralia.matrixbridge.TestServer.output;
 import static net.braralia.matrixbridge.TestServer.say;
@@ -24,8 +26,8 @@ class MatrixToGameTest {
 	static void boot() throws Exception {
 		TestServer.boot();
 		await(sent("❇ Server started"));
-		TestServer.server.handleConsoleLine("login steve");
-		TestServer.server.handleConsoleLine("login alex");
+		console("login steve");
+		console("login alex");
 		alice = TestServer.login("alice", "alicepass");
 	}
 
@@ -37,10 +39,10 @@ class MatrixToGameTest {
 	@Test
 	@Order(1)
 	void aMessageOfTheRoomReachesEveryPlayerButNotOthersOrTheBotsOwn() throws Exception {
-		String other = TestServer.matrix("POST", "/createRoom", "{\"invite\":[\"@bridge:localhost\"]}", alice).replaceAll(".*\"room_id\":\"([^\"]+)\".*", "$1");
+		String other = createRoom(alice, "{\"invite\":[\"@bridge:localhost\"]}");
 		await("[homeserver] " + other + " <@bridge:localhost> m.room.member [@bridge:localhost] {\"membership\":\"join\"");
 		say(alice, other, "in another room");
-		TestServer.server.handleConsoleLine("chat steve from the game");
+		console("chat steve from the game");
 		await(sent("<steve> from the game"));
 		say(alice, ROOM, "hello players");
 		await("[steve's chat] [§4alice§r] hello players");
@@ -92,7 +94,7 @@ class MatrixToGameTest {
 		TestServer.reload();
 		say(alice, ROOM, "!ping");
 		say(alice, ROOM, "nobody hears this");
-		TestServer.server.handleConsoleLine("chat steve still bridged");
+		console("chat steve still bridged");
 		await(sent("<steve> still bridged"));
 		Thread.sleep(2000);
 		assertFalse(output().contains("nobody hears this\n"));

@@ -3,6 +3,8 @@ package net.braralia.matrixbridge;
 import static net.braralia.matrixbridge.TestServer.ROOM;
 import static net.braralia.matrixbridge.TestServer.await;
 import static net.braralia.matrixbridge.TestServer.configure;
+import static net.braralia.matrixbridge.TestServer.console;
+import static net.braralia.matrixbridge.TestServer.createRoom;
 import static net.braralia.matrixbridge.TestServer.mark;
 import static net.braralia.matrixbridge.TestServer.matrix;
 import static net.braralia.matrixbridge.TestServer.output;
@@ -27,10 +29,6 @@ class StartTest {
 		alice = TestServer.login("alice", "alicepass");
 	}
 
-	private static String createRoom(String body) throws Exception {
-		return matrix("POST", "/createRoom", body, alice).replaceAll(".*\"room_id\":\"([^\"]+)\".*", "$1");
-	}
-
 	@Test
 	@Order(1)
 	void theBotLogsInAnnouncesTheServerAndRegistersItsCommands() throws Exception {
@@ -48,7 +46,7 @@ class StartTest {
 	@Order(2)
 	void aRestartReusesTheStoredSession() throws Exception {
 		mark();
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("Succesfully logged into Matrix!");
 		assertFalse(output().contains("logged in as device"));
 	}
@@ -56,7 +54,7 @@ class StartTest {
 	@Test
 	@Order(3)
 	void roomsTheBotIsInvitedToAreJoined() throws Exception {
-		String room = createRoom("{\"name\":\"Other\",\"invite\":[\"@bridge:localhost\"]}");
+		String room = createRoom(alice, "{\"name\":\"Other\",\"invite\":[\"@bridge:localhost\"]}");
 		await("[homeserver] " + room + " <@bridge:localhost> m.room.member [@bridge:localhost] {\"membership\":\"join\"");
 	}
 
@@ -87,7 +85,7 @@ class StartTest {
 	void verboseRevealsTheClientsLogs() throws Exception {
 		mark();
 		configure("verbose", true);
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("[net.folivo");
 	}
 
@@ -95,20 +93,20 @@ class StartTest {
 	@Order(7)
 	void startErrorsAreLoggedAsTheCodeWordsThem() throws Exception {
 		configure("verbose", false, "database.name", "wrongpassword", "account.password", "wrong");
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("Incorrect username or password. Please check config");
 
 		configure("database.name", "unknownroom", "account.password", "bridgepass", "account.room", "!nowhere:localhost");
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("Unable to discover room. Please check config");
 
-		String readable = createRoom("{\"initial_state\":[{\"type\":\"m.room.history_visibility\",\"content\":{\"history_visibility\":\"world_readable\"}}]}");
+		String readable = createRoom(alice, "{\"initial_state\":[{\"type\":\"m.room.history_visibility\",\"content\":{\"history_visibility\":\"world_readable\"}}]}");
 		configure("database.name", "notjoined", "account.room", readable);
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("Bridge has not been invited to the room. Please invite the bot and restart bridge");
 
 		configure("database.name", "unreachable", "account.homeserver", "http://127.0.0.1:" + TestServer.freePort());
-		TestServer.server.handleConsoleLine("matrixbridge reload");
+		console("matrixbridge reload");
 		await("Unable to resolve homeserver URL. Please check config");
 	}
 }

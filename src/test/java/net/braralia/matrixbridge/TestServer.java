@@ -102,6 +102,11 @@ public class TestServer {
 		file.save();
 	}
 
+	/** A line typed at the server's console. */
+	public static void console(String line) {
+		server.handleConsoleLine(line);
+	}
+
 	/** Restarts the bot as "matrixbridge reload" at the console does, and waits until it is ready to bridge. */
 	public static void reload() throws InterruptedException {
 		mark();
@@ -140,6 +145,11 @@ public class TestServer {
 		String response = matrix("POST", "/login", "{\"type\":\"m.login.password\",\"identifier\":{\"type\":\"m.id.user\",\"user\":\"" + user
 			+ "\"},\"password\":\"" + password + "\"}", null);
 		return response.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+	}
+
+	/** Creates a room as the user of the token; returns its ID. */
+	public static String createRoom(String token, String body) throws Exception {
+		return matrix("POST", "/createRoom", body, token).replaceAll(".*\"room_id\":\"([^\"]+)\".*", "$1");
 	}
 
 	public static String say(String token, String room, String text) throws Exception {
