@@ -58,6 +58,9 @@ public class MinecraftServer {
 			this.dispatcher.execute(command, source);
 		} catch (CommandSyntaxException e) {
 			source.sendMessage(e.getMessage());
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			source.sendMessage("An unexpected error occurred trying to execute that command: " + e);
 		}
 	}
 
