@@ -94,9 +94,7 @@ class DatabaseTest {
 	void postgresqlErrors() throws Exception {
 		reloadLogs("Unable to connect to database 'nosuchdb'. Please check config",
 			"database.type", "POSTGRESQL", "database.hostname", "127.0.0.1:5432", "database.name", "nosuchdb");
-		// PostgreSQL reports a wrong password as 28P01, which the mapping (28000) does not expect
-		reloadLogs("Unable to log into Matrix. Please check config: net.braralia.matrixbridge.matrix.InvalidDatabaseException: "
-			+ "org.postgresql.util.PSQLException: FATAL: password authentication failed", "database.name", "bridge", "database.password", "wrong");
+		reloadLogs("Incorrect database username or password. Please check config", "database.name", "bridge", "database.password", "wrong");
 		reloadLogs("Unable to resolve database hostname. Please check config",
 			"database.password", "bridgepass", "database.hostname", "127.0.0.1:" + TestServer.freePort());
 	}

@@ -141,7 +141,7 @@ class Initialisation {
                     if (f.sqlState == "08001") {
                         throw InvalidDatabaseHostException()
                     }
-                    if (f.sqlState == "28000") {
+                    if (f.sqlState == "28000" || f.sqlState == "28P01") {
                         throw InvalidDatabaseUserException()
                     }
                     throw InvalidDatabaseException(f.stackTraceToString())
