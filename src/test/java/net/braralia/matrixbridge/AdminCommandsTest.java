@@ -91,8 +91,7 @@ class AdminCommandsTest {
 	@Test
 	@Order(6)
 	void roomJoinJoinsADiscoverableRoomAndLeaveLeavesIt() throws Exception {
-		String room = createRoom(alice, "{\"preset\":\"public_chat\",\"initial_state\":[{\"type\":\"m.room.history_visibility\","
-			+ "\"content\":{\"history_visibility\":\"world_readable\"}}]}");
+		String room = createRoom(alice, "{\"preset\":\"public_chat\"}");
 		console("matrixbridge room join " + room);
 		await("Successfully joined room " + room);
 		await("[homeserver] " + room + " <@bridge:localhost> m.room.member [@bridge:localhost] {\"membership\":\"join\"");

@@ -265,8 +265,8 @@ open class Bot(
         var result = false
         runBlocking {
             try {
-                this@Bot.checkRoomExists(roomId)
                 client.api.room.joinRoom(roomId)
+                this@Bot.checkRoomExists(roomId)
                 logger.info("Successfully joined room $roomId")
                 result = true
             } catch (ex: InvalidRoomException) {
