@@ -44,7 +44,7 @@ class Matrix {
 
                     val content = it.content.body
                     val senderId = it.sender!!
-                    val senderName = client.users.getDisplayName(senderId).getOrNull()!!
+                    val senderName = client.users.getDisplayName(senderId).getOrNull() ?: senderId.full
 
                     val sender = MatrixUser(senderId, senderName)
 

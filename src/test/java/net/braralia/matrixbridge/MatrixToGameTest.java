@@ -53,6 +53,14 @@ class MatrixToGameTest {
 
 	@Test
 	@Order(2)
+	void aSenderWithoutDisplayNameIsNamedByUserId() throws Exception {
+		TestServer.matrix("PUT", "/profile/@alice:localhost/displayname", "{\"displayname\":null}", alice);
+		say(alice, ROOM, "no name");
+		await("[steve's chat] [§4@alice:localhost§r] no name");
+	}
+
+	@Test
+	@Order(3)
 	void pingAndListAreAnswered() throws Exception {
 		say(alice, ROOM, "!ping");
 		await(sent("🏓 Pong!"));
@@ -61,21 +69,21 @@ class MatrixToGameTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void aDisabledCommandSaysSo() throws Exception {
 		say(alice, ROOM, "!invite steve");
 		await(sent("⛔ Command disabled! Please contact an administrator."));
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void anUnknownCommandIsAnsweredWithTheListOfCommandsInHtml() throws Exception {
 		say(alice, ROOM, "!teleport");
 		await("\"format\":\"org.matrix.custom.html\",\"formatted_body\":\"⛔ Command not found! Available commands: <ul><li> !");
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void inviteWhitelistsOncePlayersThatExist() throws Exception {
 		TestServer.configure("commands.invite.enabled", true);
 		TestServer.reload();
@@ -88,7 +96,7 @@ class MatrixToGameTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void withMatrixToGameDisabledNeitherMessagesNorCommandsGoThrough() throws Exception {
 		TestServer.configure("messages.chat_matrix_to_minecraft.enabled", false);
 		TestServer.reload();

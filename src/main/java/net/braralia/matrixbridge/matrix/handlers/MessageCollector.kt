@@ -24,7 +24,7 @@ internal class MessageCollector(private val room : RoomId, private val client: M
         // * Get message and send
         if (event is RoomMessageEventContent.TextBased.Text) {
             val message = event.body
-            val user = client.api.user.getDisplayName(sender).getOrNull()!!
+            val user = client.api.user.getDisplayName(sender).getOrNull() ?: sender.full
 
             net.braralia.matrixbridge.MessageHandler.sendPlayers(MatrixUser(sender, user), message)
         }
