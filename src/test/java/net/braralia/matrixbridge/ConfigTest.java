@@ -73,4 +73,13 @@ class ConfigTest {
 		new Bridge().onInitialize();
 		assertNull(Bridge.bot);
 	}
+
+	@Test
+	void aConfigThatFailsToLoadIsRefusedAndKept() throws IOException {
+		Bridge.loadConfig();
+		edit("room: \"!sdfDsdfsA:matrix.example.org\"", "room: \"!unclosed");
+		String text = Files.readString(this.file, StandardCharsets.UTF_8);
+		assertFalse(Bridge.loadConfig());
+		assertEquals(text, Files.readString(this.file, StandardCharsets.UTF_8));
+	}
 }

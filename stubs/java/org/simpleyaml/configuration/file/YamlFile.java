@@ -55,6 +55,10 @@ public class YamlFile {
 		}
 	}
 
+	public boolean exists() {
+		return this.file.exists();
+	}
+
 	public boolean createNewFile(boolean overwrite) throws IOException {
 		File parent = this.file.getAbsoluteFile().getParentFile();
 		if (!parent.isDirectory() && !parent.mkdirs()) throw new IOException("Unable to create " + parent);

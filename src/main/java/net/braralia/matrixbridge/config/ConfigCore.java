@@ -18,6 +18,8 @@ public class ConfigCore {
         try {
             this.conf.loadWithComments();
         } catch (IOException e) {
+            if (this.conf.exists())
+                throw new ConfigInitException("Unable to load config. Message: " + e.getMessage());
             this.initFile();
         }
     }
