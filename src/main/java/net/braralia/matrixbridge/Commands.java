@@ -37,7 +37,7 @@ public class Commands {
 			return;
 		}
 		String msg;
-		switch (Whitelisting.whitelistPlayer(Bridge.server, argument)) {
+		switch (Whitelisting.whitelistPlayer(argument)) {
 		case 0:
 			msg = Bridge.config.getMessageWhitelistAlready().replace("%player%", argument);
 			break;
