@@ -92,8 +92,8 @@ open class Bot(
 
         runBlocking(Dispatchers.IO) {
             try {
-                // Login attempt; the closure sets running on success
-                withTimeout(10000, BotStartClosure1x1(this@Bot, running))
+                // Login attempt; LoginTask sets running on success
+                withTimeout(10000, LoginTask(this@Bot, running))
             } catch(ex: TimeoutCancellationException) {
                 logger.error("Timeout attempting to resolve homeserver URL. Please check config and network connection")
             } catch(ex: ConnectException) {
@@ -124,7 +124,7 @@ open class Bot(
         messageScope.launch {
             client.startSync()
             val errored = AtomicReference<Boolean?>(false)
-            client.syncState.collect(BotStartClosure2x1(errored, this@Bot))
+            client.syncState.collect(ConnectionStateCollector(errored, this@Bot))
         }
 
         // Wait for initial sync to finish
@@ -133,10 +133,10 @@ open class Bot(
                 client.syncState.collect(SyncStateHandler(this@Bot))
             } catch (ex: InitialSyncCompletedException) { }
 
-            launch(block = BotStartClosure3x2(this@Bot))
-            launch(block = BotStartClosure3x3(this@Bot))
-            launch(block = BotStartClosure3x4(this@Bot))
-            launch(block = BotStartClosure3x5(this@Bot))
+            launch(block = JoinRoomsTask(this@Bot))
+            launch(block = ReceiveMessagesTask(this@Bot))
+            launch(block = HandlePermissionsTask(this@Bot))
+            launch(block = VerifyDeviceTask(this@Bot))
         }
 
         active = true
@@ -214,7 +214,7 @@ open class Bot(
         }
         messageScope.launch {
             val room = client.room
-            room.sendMessage(this@Bot.room, builder = BotSendMessageClosure1x1(message))
+            room.sendMessage(this@Bot.room, builder = PlainTextMessage(message))
         }
     }
 
@@ -224,7 +224,7 @@ open class Bot(
         }
         messageScope.launch {
             val room = client.room
-            room.sendMessage(this@Bot.room, builder = BotSendMessageHTMLClosure1x1(message))
+            room.sendMessage(this@Bot.room, builder = HtmlMessage(message))
         }
     }
 

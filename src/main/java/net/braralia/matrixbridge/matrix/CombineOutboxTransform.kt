@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import net.folivo.trixnity.client.store.RoomOutboxMessage
 
-internal class BotClearOutboxInvokeSuspendInlinedFlattenListDefaultClosure1x2 :
+internal class CombineOutboxTransform :
     suspend (
         FlowCollector<List<RoomOutboxMessage<*>>>,
         List<Flow<RoomOutboxMessage<*>>>

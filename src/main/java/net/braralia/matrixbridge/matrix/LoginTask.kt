@@ -3,7 +3,7 @@ package net.braralia.matrixbridge.matrix
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-class BotStartClosure1x1(private val bot: Bot, private val running: AtomicReference<Boolean?>) : suspend (CoroutineScope) -> Unit {
+class LoginTask(private val bot: Bot, private val running: AtomicReference<Boolean?>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         bot.client = Initialisation.initClient(
             bot.homeserver,

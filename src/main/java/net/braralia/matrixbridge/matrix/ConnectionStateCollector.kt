@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import net.folivo.trixnity.clientserverapi.client.SyncState
 import java.util.concurrent.atomic.AtomicReference
 
-class BotStartClosure2x1(private val errored: AtomicReference<Boolean?>, private val bot: Bot): FlowCollector<SyncState> {
+class ConnectionStateCollector(private val errored: AtomicReference<Boolean?>, private val bot: Bot): FlowCollector<SyncState> {
     override suspend fun emit(value: SyncState) {
         if (value == SyncState.RUNNING && errored.get() == true) {
             bot.logger.info("Connection to homeserver has been restored!")

@@ -2,7 +2,7 @@ package net.braralia.matrixbridge.matrix
 
 import kotlinx.coroutines.CoroutineScope
 
-class BotStartClosure3x3(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
+class ReceiveMessagesTask(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         bot.receiveMessages()
     }

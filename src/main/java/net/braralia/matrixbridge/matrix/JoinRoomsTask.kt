@@ -2,7 +2,7 @@ package net.braralia.matrixbridge.matrix
 
 import kotlinx.coroutines.CoroutineScope
 
-class BotStartClosure3x2(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
+class JoinRoomsTask(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         bot.joinRooms()
     }

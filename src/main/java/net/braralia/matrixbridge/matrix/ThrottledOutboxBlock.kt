@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import net.folivo.trixnity.client.store.RoomOutboxMessage
 import kotlin.time.Duration
 
-internal class BotClearOutboxInvokeSuspendInlinedFlattenListDefaultClosure1x1(
+internal class ThrottledOutboxBlock(
     private val source: Flow<List<Flow<RoomOutboxMessage<*>>>>,
     private val throttle: Duration
 ) : suspend (FlowCollector<List<Flow<RoomOutboxMessage<*>>>>) -> Unit {

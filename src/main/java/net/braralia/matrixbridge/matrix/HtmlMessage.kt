@@ -3,7 +3,7 @@ package net.braralia.matrixbridge.matrix
 import net.folivo.trixnity.client.room.message.MessageBuilder
 import net.folivo.trixnity.client.room.message.text
 
-internal class BotSendMessageHTMLClosure1x1(private val message: String) : suspend (MessageBuilder) -> Unit {
+internal class HtmlMessage(private val message: String) : suspend (MessageBuilder) -> Unit {
     override suspend fun invoke(builder: MessageBuilder) {
         builder.text(message, format = "org.matrix.custom.html", formattedBody = message)
     }

@@ -2,7 +2,7 @@ package net.braralia.matrixbridge.matrix
 
 import kotlinx.coroutines.CoroutineScope
 
-class BotStartClosure3x5(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
+class VerifyDeviceTask(private val bot: Bot) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             Verification.verifyDevice(bot.client, bot.verifyType, bot.verifyToken)
