@@ -213,8 +213,7 @@ open class Bot(
             return
         }
         messageScope.launch {
-            val room = client.room
-            room.sendMessage(this@Bot.room, builder = PlainTextMessage(message))
+            client.room.sendMessage(room, builder = PlainTextMessage(message))
         }
     }
 
@@ -223,8 +222,7 @@ open class Bot(
             return
         }
         messageScope.launch {
-            val room = client.room
-            room.sendMessage(this@Bot.room, builder = HtmlMessage(message))
+            client.room.sendMessage(room, builder = HtmlMessage(message))
         }
     }
 
@@ -248,9 +246,8 @@ open class Bot(
 
     fun clearOutbox() {
         messageScope.launch {
-            val room = client.room
-            val outbox = room.getOutbox()
-            outbox
+            client.room
+                .getOutbox()
                 .flatten()
                 .conflate()
                 .collect(ClearOutboxCollector(this, this@Bot))
@@ -266,7 +263,7 @@ open class Bot(
         runBlocking {
             try {
                 client.api.room.joinRoom(roomId)
-                this@Bot.checkRoomExists(roomId)
+                checkRoomExists(roomId)
                 logger.info("Successfully joined room $roomId")
                 result = true
             } catch (ex: InvalidRoomException) {

@@ -75,7 +75,7 @@ class Initialisation {
         {
             val serverUrl = matrixServer.serverDiscovery().getOrThrow()
 
-            val matrixClient = MatrixClient.login(
+            return MatrixClient.login(
                 baseUrl = serverUrl,
                 identifier = IdentifierType.User(matrixUsername),
                 password = matrixPassword,
@@ -83,7 +83,6 @@ class Initialisation {
                 repositoriesModule = repositoriesModule,
                 mediaStoreModule = mediaStoreModule
             ).getOrThrow()
-            return matrixClient
         }
 
         private suspend fun getRepositoriesModule(
