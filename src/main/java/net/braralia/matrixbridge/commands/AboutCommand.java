@@ -3,7 +3,6 @@ package net.braralia.matrixbridge.commands;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.braralia.matrixbridge.Bridge;
-import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
@@ -19,7 +18,7 @@ public class AboutCommand {
                 Bridge Status: %s
                 Homeserver: %s
                 Bridged Room: %s
-                Bot Username: %s""".formatted(((ModContainer) FabricLoaderImpl.INSTANCE.getModContainer("matrix-bridge").get()).getMetadata().getVersion().getFriendlyString(),
+                Bot Username: %s""".formatted(FabricLoaderImpl.INSTANCE.getModContainer(Bridge.MOD_ID).get().getMetadata().getVersion().getFriendlyString(),
                 Bridge.config.getDatabaseType().toString(),
                 Bridge.bot.getActive() ? "Active" : "Inactive",
                 Bridge.config.getHomeserver(),

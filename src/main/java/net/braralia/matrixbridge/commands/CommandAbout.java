@@ -24,13 +24,13 @@ public class CommandAbout implements CommandManager.CommandRegistry {
 	}
 
 	private int check(CommandContext<CommandSource> context) {
-		return execute((CommandSource) context.getSource());
+		return execute(context.getSource());
 	}
 
 	private int execute(CommandSource source) {
 		String message = "===== Matrix Bridge ====="
 		               + "\nVersion: " + FabricLoaderImpl.INSTANCE
-		                                              .getModContainer("matrix-bridge")
+		                                              .getModContainer(Bridge.MOD_ID)
 		                                              .get()
 		                                              .getMetadata()
 		                                              .getVersion()

@@ -23,7 +23,7 @@ public class CommandReload implements CommandManager.CommandRegistry {
 	}
 
 	private int check(CommandContext<CommandSource> context) {
-		return execute((CommandSource) context.getSource());
+		return execute(context.getSource());
 	}
 
 	private int execute(CommandSource source) {

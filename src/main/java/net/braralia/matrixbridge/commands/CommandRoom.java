@@ -46,7 +46,7 @@ public class CommandRoom implements CommandManager.CommandRegistry {
 	}
 
 	private int checkJoin(CommandContext<CommandSource> context) {
-		return executeJoin((CommandSource) context.getSource(), (String) context.getArgument("roomId", String.class));
+		return executeJoin(context.getSource(), context.getArgument("roomId", String.class));
 	}
 
 	private int executeJoin(CommandSource source, String roomId) {
@@ -60,7 +60,7 @@ public class CommandRoom implements CommandManager.CommandRegistry {
 		return 1;
 	}
 	private int checkLeave(CommandContext<CommandSource> context) {
-		return executeLeave((CommandSource) context.getSource(), (String) context.getArgument("roomId", String.class));
+		return executeLeave(context.getSource(), context.getArgument("roomId", String.class));
 	}
 
 	private int executeLeave(CommandSource source, String roomId) {

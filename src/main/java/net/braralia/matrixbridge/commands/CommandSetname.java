@@ -30,7 +30,7 @@ public class CommandSetname implements CommandManager.CommandRegistry {
 	}
 
 	private int check(CommandContext<CommandSource> context) {
-		return execute((CommandSource) context.getSource(), (String) context.getArgument("name", String.class));
+		return execute(context.getSource(), context.getArgument("name", String.class));
 	}
 
 	private int execute(CommandSource source, String name) {
