@@ -2,6 +2,7 @@ package net.braralia.matrixbridge.config;
 
 import java.io.IOException;
 
+import net.braralia.matrixbridge.Bridge;
 import net.braralia.matrixbridge.config.exceptions.ConfigInitException;
 
 import org.simpleyaml.configuration.comments.format.YamlCommentFormat;
@@ -63,7 +64,7 @@ public class ConfigCore {
         );
 
         this.conf.path("version")
-                .set(2)
+                .set(Bridge.CONFIGVER)
                 .comment("# DO NOT MODIFY. Used to detect when you need to update config.", YamlCommentFormat.RAW);
 
         this.conf.path("verbose")
